@@ -1,0 +1,154 @@
+package model;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Consola
+{
+	public static void print(Object o)
+	{
+		System.out.print(o);
+	}
+	public static void println(Object o)
+	{
+		System.out.println(o);
+	}
+	/**
+	 * This returns "" after an IOException. At end of input, BufferedReader.readLine returns null.
+	 */
+	public static String readLine()
+	{	
+		String linea="";
+			try
+			{
+				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
+				linea = br.readLine();
+			}
+			catch(IOException ioe)
+			{
+				System.err.println("Consola.readLine(): Error, "+ioe.getMessage());
+				linea = "";
+			}
+			finally
+			{
+				return linea;
+			}
+	}
+	public static String readLine(String prompt)
+	{
+		Consola.print(prompt);
+		return Consola.readLine();
+	}
+	/**
+	 * This repeats the prompt until the line equals one of valores exactly, case included. With an
+	 * empty array it never returns.
+	 */
+	public static String readLine(String prompt, String[] valores)
+	{
+		String linea="";
+		do
+		{
+			linea=Consola.readLine(prompt);
+		}while (existePalabra(linea,valores)==false);
+		return linea;
+	}
+	
+	private static boolean existePalabra(String palabra, String[] valores)
+	{
+		for (String val:valores)
+		{
+			if (palabra.equals(val))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	
+	/**
+	 * This loops until the line parses as an Integer. The text is not trimmed, so " 5" fails and
+	 * is read again.
+	 */
+	public static Integer readInt()
+	{
+		Integer entero=null;
+		String linea;
+		do
+		{
+			try
+			{
+				linea=Consola.readLine();
+				entero=new Integer(linea);
+			}
+			catch(NumberFormatException nfe)
+			{
+				entero=null;
+			}
+		}while(entero==null);
+		return entero;
+	}
+
+	public static Integer readInt(String prompt)
+	{
+		Integer entero=null;
+		String linea;
+		do
+		{
+			try
+			{
+				linea=Consola.readLine(prompt);
+				entero=new Integer(linea);
+			}
+			catch(NumberFormatException nfe)
+			{
+				entero=null;
+			}
+		}while(entero==null);
+		return entero;
+	}
+	
+	/**
+	 * This loops until the line parses as a Double. Surrounding spaces are accepted, and so are
+	 * forms like "1e3".
+	 */
+	public static Double readDouble()
+	{
+		Double entero=null;
+		String linea;
+		do
+		{
+			try
+			{
+				linea=Consola.readLine();
+				entero=new Double(linea);
+			}
+			catch(NumberFormatException nfe)
+			{
+				entero=null;
+			}
+		}while(entero==null);
+		return entero;
+	}
+
+	public static Double readDouble(String prompt)
+	{
+		Double entero=null;
+		String linea;
+		do
+		{
+			try
+			{
+				linea=Consola.readLine(prompt);
+				entero=new Double(linea);
+			}
+			catch(NumberFormatException nfe)
+			{
+				entero=null;
+			}
+		}while(entero==null);
+		return entero;
+	}
+
+}
