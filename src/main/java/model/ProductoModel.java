@@ -4,6 +4,7 @@ import entidad.Producto;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -15,19 +16,20 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Editable product table that also handles keys: Insert prompts for a new product and Delete
- * removes the selected row. Changes touch only the in-memory list.
+ * removes the selected row. Each edit, insert and delete is written to TBL_PRODUCTO.
  */
 @SuppressWarnings("serial")
 public class ProductoModel extends AbstractTableModel implements KeyListener {
 	private List<Producto> lst = new ArrayList<Producto>();
 	private JTable tbl = null;
+	private FBCon f = null;
 
 	/**
 	 * Loads every product once from connection 0, sorted by description.
 	 */
 	public ProductoModel() {
 		try {
-			FBCon f = FBCon.getFBCon(0);
+			f = FBCon.getFBCon(0);
 			ResultSet rs = f.getResultSet("SELECT IDP,DESCR,PRECIO,STOCK FROM TBL_PRODUCTO ORDER BY DESCR ASC");
 			while (rs.next())
 				lst.add(new Producto(rs.getInt("idp"), rs.getString("descr"), rs.getDouble("precio"), rs.getInt("stock")));
@@ -97,6 +99,7 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 				break;
 			}
 			c.setDescr((String) aValue);
+			ejecutar("UPDATE TBL_PRODUCTO SET DESCR = ? WHERE IDP = ?", c.getDescr(), c.getIdp());
 			break;
 		case 2:
 			if ((Double) aValue <= 0.0) {
@@ -107,11 +110,13 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 				break;
 			}
 			c.setPrecio((Double) aValue);
+			ejecutar("UPDATE TBL_PRODUCTO SET PRECIO = ? WHERE IDP = ?", c.getPrecio(), c.getIdp());
 			break;
 		case 3:
 			// Stock is changed through addStock with the difference, so typing 12 over a stock of
 			// 10 adds 2.
 			c.addStock((Integer) aValue - c.getStock());
+			ejecutar("UPDATE TBL_PRODUCTO SET STOCK = ? WHERE IDP = ?", c.getStock(), c.getIdp());
 			break;
 		}
 	}
@@ -202,9 +207,12 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 
 			// These strings passed the loops above, so they parse without error.
 			Producto c = new Producto(new Integer(scodigo), sdescr, new Double(sprecio), new Integer(sstock));
-			lst.add(c);
-			// Appended at the end, not in description order.
-			fireTableDataChanged();
+			// The database insert comes first, so if it fails the list is left unchanged.
+			if (ejecutar("INSERT INTO TBL_PRODUCTO (IDP, DESCR, PRECIO, STOCK) VALUES (?, ?, ?, ?)", c.getIdp(), c.getDescr(), c.getPrecio(), c.getStock())) {
+				lst.add(c);
+				// Appended at the end, not in description order.
+				fireTableDataChanged();
+			}
 		}
 
 		if (e.getKeyCode() == KeyEvent.VK_DELETE) {
@@ -221,8 +229,10 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 							"Si") == JOptionPane.YES_OPTION) {
 						// The selected view row is used as the list index, which holds only while
 						// the table is not sorted or filtered.
-						lst.remove(tbl.getSelectedRow());
-						fireTableDataChanged();
+						if (ejecutar("DELETE FROM TBL_PRODUCTO WHERE IDP = ?", lst.get(tbl.getSelectedRow()).getIdp())) {
+							lst.remove(tbl.getSelectedRow());
+							fireTableDataChanged();
+						}
 					}
 				} else System.out.println("Debe Seleccionar Producto a Borrar");
 			} else System.out.println("Debe Indicar la JTable asociada a ProductoModel");
@@ -231,5 +241,24 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 
 	@Override
 	public void keyReleased(KeyEvent e) {
+	}
+
+	/**
+	 * Runs one statement with its values as parameters on connection 0 and commits it; an
+	 * SQLException is only printed, and false is returned.
+	 */
+	private boolean ejecutar(String sql, Object... valores) {
+		try {
+			PreparedStatement ps = f.getConnection().prepareStatement(sql);
+			for (int i = 0; i < valores.length; i++)
+				ps.setObject(i + 1, valores[i]);
+			ps.executeUpdate();
+			f.getConnection().commit();
+			f.close(ps);
+			return true;
+		} catch (SQLException sqle) {
+			System.err.println("ProductoModel: Error, " + sqle.getMessage());
+			return false;
+		}
 	}
 }

@@ -74,11 +74,10 @@ public class ConfirmadaView extends JPanel {
                       // 3) restar cantidad al producto SET STOCK = STOCK - nn
                       // para esto debo armar un map con idp,cantidad
                       ResultSet rs = f.getResultSet("SELECT IDP,CANTIDAD FROM TBL_DETALLE WHERE NRO = "+fq.nro);
-                      // Keyed by product id: if a product is on two detail lines of the same
-                      // invoice, only the last quantity read is kept.
+                      // Keyed by product id: the quantities of every line of a product are added up.
                       Map<Integer,Integer> map = new HashMap<>();
                       while (rs.next()) {
-                          map.put(rs.getInt("idp"),rs.getInt("cantidad"));
+                          map.merge(rs.getInt("idp"),rs.getInt("cantidad"),Integer::sum);
                       }
                       // The result set is closed before the stock updates run on the same
                       // connection.
