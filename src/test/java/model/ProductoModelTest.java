@@ -1,0 +1,67 @@
+package model;
+
+import static org.junit.Assert.*;
+
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ProductoModelTest extends Prueba {
+	@Before
+	public void datos() throws Exception {
+		sql("INSERT INTO TBL_PRODUCTO (IDP, DESCR, PRECIO, STOCK) VALUES (?, ?, ?, ?)", 9001, "Zeta Prueba", 10.0, 5);
+		sql("INSERT INTO TBL_PRODUCTO (IDP, DESCR, PRECIO, STOCK) VALUES (?, ?, ?, ?)", 9002, "Alfa Prueba", 2.5, 1);
+	}
+
+	private int fila(ProductoModel pm, int idp) {
+		for (int i = 0; i < pm.getRowCount(); i++)
+			if (pm.getValueAt(i, 0).equals(idp))
+				return i;
+		return -1;
+	}
+
+	@Test
+	public void guardaLasEdicionesEnTblProducto() throws Exception {
+		ProductoModel pm = new ProductoModel();
+		int z = fila(pm, 9001);
+		assertTrue(fila(pm, 9002) < z);
+		pm.setValueAt("Zeta O'Brien", z, 1);
+		pm.setValueAt(12.75, z, 2);
+		pm.setValueAt(8, z, 3);
+		List<String> msj = responder("", "");
+		pm.setValueAt("", z, 1);
+		pm.setValueAt(0.0, z, 2);
+		assertEquals(Arrays.asList("Debe Indicar Descripcion", "El Precio no puede ser Negativo o Cero"), msj);
+
+		ProductoModel otro = new ProductoModel();
+		z = fila(otro, 9001);
+		assertEquals("Zeta O'Brien", otro.getValueAt(z, 1));
+		assertEquals(12.75, otro.getValueAt(z, 2));
+		assertEquals(8, otro.getValueAt(z, 3));
+	}
+
+	@Test
+	public void insertaYBorraEnTblProducto() throws Exception {
+		ProductoModel pm = new ProductoModel();
+		JTable tbl = new JTable(pm);
+		pm.setJTable(tbl);
+		List<String> msj = responder("9001", "", "9003", "Nuevo", "0", "3.5", "4");
+		pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
+		assertEquals("El Codigo Producto 9001 ya existe!", msj.get(1));
+		ProductoModel otro = new ProductoModel();
+		int n = fila(otro, 9003);
+		assertEquals(Arrays.asList("Nuevo", 3.5, 4), Arrays.asList(otro.getValueAt(n, 1), otro.getValueAt(n, 2), otro.getValueAt(n, 3)));
+
+		n = fila(pm, 9003);
+		tbl.setRowSelectionInterval(n, n);
+		responder("Si");
+		pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+		assertEquals(-1, fila(pm, 9003));
+		assertEquals(-1, fila(new ProductoModel(), 9003));
+	}
+}

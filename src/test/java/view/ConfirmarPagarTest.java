@@ -1,0 +1,69 @@
+package view;
+
+import static org.junit.Assert.*;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
+
+import model.FacturaModel;
+import model.Prueba;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ConfirmarPagarTest extends Prueba {
+	private int nro;
+
+	@Before
+	public void datos() throws Exception {
+		sql("INSERT INTO TBL_CLIENTE (IDC, DESCR, SALDO) VALUES (?, ?, ?)", 9001, "Cliente Prueba", 100.0);
+		sql("INSERT INTO TBL_PRODUCTO (IDP, DESCR, PRECIO, STOCK) VALUES (?, ?, ?, ?)", 9001, "Prueba A", 10.0, 10);
+		sql("INSERT INTO TBL_PRODUCTO (IDP, DESCR, PRECIO, STOCK) VALUES (?, ?, ?, ?)", 9002, "Prueba B", 7.5, 10);
+		nro = ((Number) valor("SELECT COALESCE(MAX(NRO),0)+1 FROM TBL_FACTURA")).intValue();
+		sql("INSERT INTO TBL_FACTURA (NRO, FECHA, CLIENTE, CONFIRMADA, PAGADA, MONTO) VALUES (?, CURRENT_DATE, ?, 'N', 'N', ?)", nro, 9001, 57.5);
+		// el producto 9001 esta en dos lineas
+		sql("INSERT INTO TBL_DETALLE (NRO, IDP, CANTIDAD, PRECIO) VALUES (?, ?, ?, ?)", nro, 9001, 2, 10.0);
+		sql("INSERT INTO TBL_DETALLE (NRO, IDP, CANTIDAD, PRECIO) VALUES (?, ?, ?, ?)", nro, 9001, 3, 10.0);
+		sql("INSERT INTO TBL_DETALLE (NRO, IDP, CANTIDAD, PRECIO) VALUES (?, ?, ?, ?)", nro, 9002, 1, 7.5);
+	}
+
+	/** Selecciona la factura en la tabla de la pantalla y aprieta su boton; false si no se lista. */
+	private boolean apretar(JPanel vista, String boton) throws Exception {
+		FacturaModel fm = campo(vista, "fm");
+		for (int i = 0; i < fm.getRowCount(); i++)
+			if (fm.getFacturaQuery(i).nro == nro) {
+				((JTable) campo(vista, "tbl")).setRowSelectionInterval(i, i);
+				((JButton) campo(vista, boton)).doClick();
+				return true;
+			}
+		return false;
+	}
+
+	private Object saldo() throws Exception {
+		return valor("SELECT SALDO FROM TBL_CLIENTE WHERE IDC = ?", 9001);
+	}
+
+	@Test
+	public void confirmarSumaElSaldoYDescuentaElStockDeCadaLinea() throws Exception {
+		ConfirmadaView cv = new ConfirmadaView(new JLabel());
+		assertFalse(apretar(new PagadaView(new JLabel()), "btnConf"));
+		assertTrue(apretar(cv, "btnConf"));
+		assertEquals("S", valor("SELECT CONFIRMADA FROM TBL_FACTURA WHERE NRO = ?", nro));
+		assertEquals(157.5, saldo());
+		assertEquals(5, valor("SELECT STOCK FROM TBL_PRODUCTO WHERE IDP = ?", 9001));
+		assertEquals(9, valor("SELECT STOCK FROM TBL_PRODUCTO WHERE IDP = ?", 9002));
+		assertFalse(apretar(cv, "btnConf"));
+	}
+
+	@Test
+	public void pagarDescuentaElSaldo() throws Exception {
+		sql("UPDATE TBL_FACTURA SET CONFIRMADA = 'S' WHERE NRO = ?", nro);
+		PagadaView pv = new PagadaView(new JLabel());
+		assertTrue(apretar(pv, "btnConf"));
+		assertEquals("S", valor("SELECT PAGADA FROM TBL_FACTURA WHERE NRO = ?", nro));
+		assertEquals(42.5, saldo());
+		assertFalse(apretar(pv, "btnConf"));
+	}
+}
