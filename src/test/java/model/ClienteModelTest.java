@@ -18,13 +18,6 @@ public class ClienteModelTest extends Prueba {
 		sql("INSERT INTO TBL_CLIENTE (IDC, DESCR, SALDO) VALUES (?, ?, ?)", 9002, "Alfa Prueba", 0.0);
 	}
 
-	private int fila(ClienteModel cm, int idc) {
-		for (int i = 0; i < cm.getRowCount(); i++)
-			if (cm.getValueAt(i, 0).equals(idc))
-				return i;
-		return -1;
-	}
-
 	@Test
 	public void listaPorDescripcionYGuardaLasEdiciones() throws Exception {
 		ClienteModel cm = new ClienteModel();

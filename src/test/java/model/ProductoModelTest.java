@@ -18,13 +18,6 @@ public class ProductoModelTest extends Prueba {
 		sql("INSERT INTO TBL_PRODUCTO (IDP, DESCR, PRECIO, STOCK) VALUES (?, ?, ?, ?)", 9002, "Alfa Prueba", 2.5, 1);
 	}
 
-	private int fila(ProductoModel pm, int idp) {
-		for (int i = 0; i < pm.getRowCount(); i++)
-			if (pm.getValueAt(i, 0).equals(idp))
-				return i;
-		return -1;
-	}
-
 	@Test
 	public void guardaLasEdicionesEnTblProducto() throws Exception {
 		ProductoModel pm = new ProductoModel();

@@ -13,6 +13,7 @@ import java.util.Properties;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,6 +65,14 @@ public class Prueba {
 		for (int i = 0; i < valores.length; i++)
 			ps.setObject(i + 1, valores[i]);
 		return ps;
+	}
+
+	/** La fila cuya primera columna (el codigo o el numero) vale codigo, o -1. */
+	public static int fila(TableModel m, int codigo) {
+		for (int i = 0; i < m.getRowCount(); i++)
+			if (m.getValueAt(i, 0).equals(codigo))
+				return i;
+		return -1;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -31,14 +31,12 @@ public class ConfirmarPagarTest extends Prueba {
 
 	/** Selecciona la factura en la tabla de la pantalla y aprieta su boton; false si no se lista. */
 	private boolean apretar(JPanel vista, String boton) throws Exception {
-		FacturaModel fm = campo(vista, "fm");
-		for (int i = 0; i < fm.getRowCount(); i++)
-			if (fm.getFacturaQuery(i).nro == nro) {
-				((JTable) campo(vista, "tbl")).setRowSelectionInterval(i, i);
-				((JButton) campo(vista, boton)).doClick();
-				return true;
-			}
-		return false;
+		int i = fila((FacturaModel) campo(vista, "fm"), nro);
+		if (i == -1)
+			return false;
+		((JTable) campo(vista, "tbl")).setRowSelectionInterval(i, i);
+		((JButton) campo(vista, boton)).doClick();
+		return true;
 	}
 
 	private Object saldo() throws Exception {
