@@ -28,9 +28,7 @@ public class ClienteModelTest extends Prueba {
 		assertEquals("Zeta O'Brien", valor("SELECT DESCR FROM TBL_CLIENTE WHERE IDC = ?", 9001));
 		assertEquals(25.5, valor("SELECT SALDO FROM TBL_CLIENTE WHERE IDC = ?", 9001));
 
-		List<String> msj = responder("");
-		cm.setValueAt("", z, 1);
-		assertEquals(Arrays.asList("Debe Indicar Descripcion"), msj);
+		assertEquals(Arrays.asList("Debe Indicar Descripcion"), responder(() -> cm.setValueAt("", z, 1), ""));
 		assertEquals("Zeta O'Brien", cm.getValueAt(z, 1));
 		assertEquals("Zeta O'Brien", valor("SELECT DESCR FROM TBL_CLIENTE WHERE IDC = ?", 9001));
 	}
@@ -40,8 +38,8 @@ public class ClienteModelTest extends Prueba {
 		ClienteModel cm = new ClienteModel();
 		JTable tbl = new JTable(cm);
 		cm.setJTable(tbl);
-		List<String> msj = responder("9001", "", "9003", "Nuevo", "7.5");
-		cm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
+		List<String> msj = responder(() -> cm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED)),
+				"9001", "", "9003", "Nuevo", "7.5");
 		assertEquals("El Codigo Cliente 9001 ya existe!", msj.get(1));
 		assertEquals(7.5, valor("SELECT SALDO FROM TBL_CLIENTE WHERE IDC = ? AND DESCR = ?", 9003, "Nuevo"));
 		assertEquals(9003, cm.getValueAt(cm.getRowCount() - 1, 0));
@@ -49,11 +47,9 @@ public class ClienteModelTest extends Prueba {
 		int f = fila(cm, 9003);
 		tbl.setRowSelectionInterval(f, f);
 		KeyEvent borrar = new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
-		responder("No");
-		cm.keyPressed(borrar);
+		responder(() -> cm.keyPressed(borrar), "No");
 		assertNotNull(valor("SELECT IDC FROM TBL_CLIENTE WHERE IDC = ?", 9003));
-		responder("Si");
-		cm.keyPressed(borrar);
+		responder(() -> cm.keyPressed(borrar), "Si");
 		assertNull(valor("SELECT IDC FROM TBL_CLIENTE WHERE IDC = ?", 9003));
 		assertEquals(-1, fila(cm, 9003));
 	}

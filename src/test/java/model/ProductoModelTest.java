@@ -26,16 +26,15 @@ public class ProductoModelTest extends Prueba {
 		pm.setValueAt("Zeta O'Brien", z, 1);
 		pm.setValueAt(12.75, z, 2);
 		pm.setValueAt(8, z, 3);
-		List<String> msj = responder("", "");
-		pm.setValueAt("", z, 1);
-		pm.setValueAt(0.0, z, 2);
+		List<String> msj = responder(() -> {
+			pm.setValueAt("", z, 1);
+			pm.setValueAt(0.0, z, 2);
+		}, "", "");
 		assertEquals(Arrays.asList("Debe Indicar Descripcion", "El Precio no puede ser Negativo o Cero"), msj);
 
 		ProductoModel otro = new ProductoModel();
-		z = fila(otro, 9001);
-		assertEquals("Zeta O'Brien", otro.getValueAt(z, 1));
-		assertEquals(12.75, otro.getValueAt(z, 2));
-		assertEquals(8, otro.getValueAt(z, 3));
+		int n = fila(otro, 9001);
+		assertEquals(Arrays.asList("Zeta O'Brien", 12.75, 8), Arrays.asList(otro.getValueAt(n, 1), otro.getValueAt(n, 2), otro.getValueAt(n, 3)));
 	}
 
 	@Test
@@ -43,8 +42,8 @@ public class ProductoModelTest extends Prueba {
 		ProductoModel pm = new ProductoModel();
 		JTable tbl = new JTable(pm);
 		pm.setJTable(tbl);
-		List<String> msj = responder("9001", "", "9003", "Nuevo", "0", "3.5", "4");
-		pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
+		List<String> msj = responder(() -> pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED)),
+				"9001", "", "9003", "Nuevo", "0", "3.5", "4");
 		assertEquals("El Codigo Producto 9001 ya existe!", msj.get(1));
 		ProductoModel otro = new ProductoModel();
 		int n = fila(otro, 9003);
@@ -52,8 +51,7 @@ public class ProductoModelTest extends Prueba {
 
 		n = fila(pm, 9003);
 		tbl.setRowSelectionInterval(n, n);
-		responder("Si");
-		pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+		responder(() -> pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)), "Si");
 		assertEquals(-1, fila(pm, 9003));
 		assertEquals(-1, fila(new ProductoModel(), 9003));
 	}

@@ -82,17 +82,24 @@ public class Prueba {
 		return (T) f.get(o);
 	}
 
+	public interface Accion {
+		void correr() throws Exception;
+	}
+
+	/** Los mensajes de los dialogos que contesto el ultimo responder. */
+	public static final List<String> mensajes = Collections.synchronizedList(new ArrayList<String>());
+
 	/**
-	 * Contesta en orden los dialogos JOptionPane que se abran: el texto va como entrada o como la
-	 * opcion elegida ("Si", "No"). Devuelve los mensajes de los dialogos contestados.
+	 * Corre la accion en el hilo de Swing, como un clic del usuario, y contesta en orden los
+	 * dialogos JOptionPane que abra: el texto va como entrada o como la opcion elegida ("Si",
+	 * "No"). Devuelve los mensajes de los dialogos contestados.
 	 */
-	public static List<String> responder(String... respuestas) {
-		List<String> mensajes = Collections.synchronizedList(new ArrayList<String>());
+	public static List<String> responder(Accion accion, String... respuestas) throws Exception {
+		mensajes.clear();
 		Thread t = new Thread(() -> {
-			long fin = System.currentTimeMillis() + 20000;
 			int i = 0;
 			try {
-				while (i < respuestas.length && System.currentTimeMillis() < fin) {
+				while (i < respuestas.length) {
 					for (Window w : Window.getWindows()) {
 						if (i < respuestas.length && w instanceof JDialog && w.isShowing()) {
 							JOptionPane op = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
@@ -106,12 +113,24 @@ public class Prueba {
 					}
 					Thread.sleep(50);
 				}
+			} catch (InterruptedException e) {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		});
-		t.setDaemon(true);
 		t.start();
-		return mensajes;
+		Exception[] error = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				accion.correr();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		t.interrupt();
+		t.join();
+		if (error[0] != null)
+			throw error[0];
+		return new ArrayList<String>(mensajes);
 	}
 }

@@ -69,17 +69,14 @@ public class FacturaViewTest extends Prueba {
 
 		boton("btnIn");
 		seleccionar(1);
-		responder("Si");
-		boton("btnDe");
+		responder(() -> boton("btnDe"), "Si");
 		assertEquals(1, dm.getRowCount());
 		assertEquals("20.0", texto("txttot"));
 		seleccionar(0);
 		boton("btnPr");
 		assertEquals(9002, dm.getValueAt(0, 0));
 
-		List<String> msj = responder("");
-		boton("btnOk");
-		assertEquals(Arrays.asList("Factura:" + nro + " Creada Ok!"), msj);
+		assertEquals(Arrays.asList("Factura:" + nro + " Creada Ok!"), responder(() -> boton("btnOk"), ""));
 		assertEquals(20.0, valor("SELECT MONTO FROM TBL_FACTURA WHERE NRO = ? AND CLIENTE = ? AND CONFIRMADA = 'N' AND PAGADA = 'N' AND FECHA = CURRENT_DATE", nro, 9001));
 		assertEquals(1L, valor("SELECT COUNT(*) FROM TBL_DETALLE WHERE NRO = ?", nro));
 		assertEquals(10.0, valor("SELECT PRECIO FROM TBL_DETALLE WHERE NRO = ? AND IDP = ? AND CANTIDAD = ?", nro, 9002, 2));
@@ -89,11 +86,12 @@ public class FacturaViewTest extends Prueba {
 
 	@Test
 	public void rechazaLineasNoPositivasYFacturaSinLineas() throws Exception {
-		List<String> msj = responder("", "", "");
-		boton("btnOk");
-		boton("btnIn");
-		dm.setValueAt(0, 0, 2);
-		dm.setValueAt(-1.0, 0, 3);
+		List<String> msj = responder(() -> {
+			boton("btnOk");
+			boton("btnIn");
+			dm.setValueAt(0, 0, 2);
+			dm.setValueAt(-1.0, 0, 3);
+		}, "", "", "");
 		assertEquals(Arrays.asList("La Factura debe tener al menos un producto!", "Debe Indicar Cantidad", "El Precio no puede ser Negativo o Cero"), msj);
 		assertEquals(1, dm.getValueAt(0, 2));
 	}

@@ -44,9 +44,9 @@ public class LoginViewTest {
 		FBCon.closeAll();
 	}
 
-	private void sale(Runnable r) {
+	private void sale(Accion a, String... respuestas) throws Exception {
 		try {
-			r.run();
+			responder(a, respuestas);
 			fail("no salio");
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
@@ -58,13 +58,14 @@ public class LoginViewTest {
 		LoginView lv = new LoginView();
 		JTextField usr = campo(lv, "txtUsr");
 		JButton ok = campo(lv, "btnLogin");
-		List<String> msj = responder("", "", "");
-		usr.setText("");
-		ok.doClick();
-		usr.setText("sysdba");
-		ok.doClick();
-		((JPasswordField) campo(lv, "txtClave")).setText("mala");
-		ok.doClick();
+		List<String> msj = responder(() -> {
+			usr.setText("");
+			ok.doClick();
+			usr.setText("sysdba");
+			ok.doClick();
+			((JPasswordField) campo(lv, "txtClave")).setText("mala");
+			ok.doClick();
+		}, "", "", "");
 		assertEquals(asList("Debe Ingresar el Usuario para conectarse", "Debe Ingresar la Clave para conectarse", "Usuario o Clave incorrecta"), msj);
 		assertTrue(((JFrame) campo(lv, "fr")).isShowing());
 		assertFalse(Util.loginOk);
@@ -74,7 +75,7 @@ public class LoginViewTest {
 	public void ingresaAbreAppViewYArchivoSalirCierraLasConexiones() throws Exception {
 		LoginView lv = new LoginView();
 		((JPasswordField) campo(lv, "txtClave")).setText(CLAVE);
-		((JButton) campo(lv, "btnLogin")).doClick();
+		responder(((JButton) campo(lv, "btnLogin"))::doClick);
 		assertTrue(Util.loginOk);
 		assertEquals(asList("sysdba", CLAVE), asList(Util.usuario, Util.clave));
 		assertFalse(((JFrame) campo(lv, "fr")).isShowing());
@@ -84,11 +85,9 @@ public class LoginViewTest {
 				app = (JFrame) f;
 		JMenuItem salir = app.getJMenuBar().getMenu(0).getItem(0);
 		Connection c = FBCon.getConnection(0);
-		responder("No");
-		salir.doClick();
+		responder(salir::doClick, "No");
 		assertFalse(c.isClosed());
-		responder("Si");
-		sale(salir::doClick);
+		sale(salir::doClick, "Si");
 		assertTrue(c.isClosed());
 	}
 
@@ -101,10 +100,9 @@ public class LoginViewTest {
 	}
 
 	@Test
-	public void appViewSinIngresarSeNiega() {
+	public void appViewSinIngresarSeNiega() throws Exception {
 		Util.loginOk = false;
-		List<String> msj = responder("");
-		sale(() -> AppView.main(new String[0]));
-		assertEquals(asList("Debe Estar Registrado para Usar esta pantalla"), msj);
+		sale(() -> AppView.main(new String[0]), "");
+		assertEquals(asList("Debe Estar Registrado para Usar esta pantalla"), mensajes);
 	}
 }
