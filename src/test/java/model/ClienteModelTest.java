@@ -38,15 +38,14 @@ public class ClienteModelTest extends Prueba {
 		ClienteModel cm = new ClienteModel();
 		JTable tbl = new JTable(cm);
 		cm.setJTable(tbl);
-		List<String> msj = responder(() -> cm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED)),
-				"9001", "", "9003", "Nuevo", "7.5");
+		List<String> msj = responder(() -> cm.keyPressed(tecla(tbl, KeyEvent.VK_INSERT)), "9001", "", "9003", "Nuevo", "7.5");
 		assertEquals("El Codigo Cliente 9001 ya existe!", msj.get(1));
 		assertEquals(7.5, valor("SELECT SALDO FROM TBL_CLIENTE WHERE IDC = ? AND DESCR = ?", 9003, "Nuevo"));
 		assertEquals(9003, cm.getValueAt(cm.getRowCount() - 1, 0));
 
 		int f = fila(cm, 9003);
 		tbl.setRowSelectionInterval(f, f);
-		KeyEvent borrar = new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+		KeyEvent borrar = tecla(tbl, KeyEvent.VK_DELETE);
 		responder(() -> cm.keyPressed(borrar), "No");
 		assertNotNull(valor("SELECT IDC FROM TBL_CLIENTE WHERE IDC = ?", 9003));
 		responder(() -> cm.keyPressed(borrar), "Si");

@@ -42,8 +42,7 @@ public class ProductoModelTest extends Prueba {
 		ProductoModel pm = new ProductoModel();
 		JTable tbl = new JTable(pm);
 		pm.setJTable(tbl);
-		List<String> msj = responder(() -> pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED)),
-				"9001", "", "9003", "Nuevo", "0", "3.5", "4");
+		List<String> msj = responder(() -> pm.keyPressed(tecla(tbl, KeyEvent.VK_INSERT)), "9001", "", "9003", "Nuevo", "0", "3.5", "4");
 		assertEquals("El Codigo Producto 9001 ya existe!", msj.get(1));
 		ProductoModel otro = new ProductoModel();
 		int n = fila(otro, 9003);
@@ -51,7 +50,7 @@ public class ProductoModelTest extends Prueba {
 
 		n = fila(pm, 9003);
 		tbl.setRowSelectionInterval(n, n);
-		responder(() -> pm.keyPressed(new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)), "Si");
+		responder(() -> pm.keyPressed(tecla(tbl, KeyEvent.VK_DELETE)), "Si");
 		assertEquals(-1, fila(pm, 9003));
 		assertEquals(-1, fila(new ProductoModel(), 9003));
 	}

@@ -1,6 +1,7 @@
 package model;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.sql.PreparedStatement;
@@ -12,6 +13,7 @@ import java.util.Properties;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -73,6 +75,11 @@ public class Prueba {
 			if (m.getValueAt(i, 0).equals(codigo))
 				return i;
 		return -1;
+	}
+
+	/** La tecla apretada sobre la tabla, como la recibe el KeyListener del modelo. */
+	public static KeyEvent tecla(JTable tbl, int codigo) {
+		return new KeyEvent(tbl, KeyEvent.KEY_PRESSED, 0, 0, codigo, KeyEvent.CHAR_UNDEFINED);
 	}
 
 	@SuppressWarnings("unchecked")
