@@ -35,6 +35,7 @@ public class ClienteModel  extends AbstractTableModel implements KeyListener
 			{
 				lst.add(new Cliente(rs.getInt("idc"),rs.getString("descr"),rs.getDouble("saldo")));
 			}
+			f.close(rs);
 		}
 		catch (SQLException sqle)
 		{
@@ -156,8 +157,10 @@ public class ClienteModel  extends AbstractTableModel implements KeyListener
 					try
 					{
 						// This loops until the text parses as an int and is not a code already in
-						// the list. Non-numeric input just re-prompts.
+						// the list. Non-numeric input just re-prompts, and Cancel (null) in any of
+						// the dialogs abandons the insert.
 						scodigo=JOptionPane.showInputDialog(null,"Codigo:","Nuevo Cliente",JOptionPane.INFORMATION_MESSAGE);
+						if (scodigo==null) return;
 						int ncodigo=Integer.parseInt(scodigo);
 						boolean encontre=false;
 						for (Cliente c:lst)
@@ -183,6 +186,7 @@ public class ClienteModel  extends AbstractTableModel implements KeyListener
 				do
 				{
 					sdescr=JOptionPane.showInputDialog(null,"Descripcion:","Nuevo Cliente",JOptionPane.INFORMATION_MESSAGE);					
+					if (sdescr==null) return;
 				}while(sdescr.length()==0);
 				ok=false;
 				do
@@ -190,6 +194,7 @@ public class ClienteModel  extends AbstractTableModel implements KeyListener
 					try
 					{
 						ssaldo=JOptionPane.showInputDialog(null,"Saldo Inicial:","Nuevo Cliente",JOptionPane.INFORMATION_MESSAGE);
+						if (ssaldo==null) return;
 						// The value is parsed only to validate it, and the raw text goes into the
 						// INSERT.
 						Double.parseDouble(ssaldo);

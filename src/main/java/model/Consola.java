@@ -6,6 +6,8 @@ import java.io.InputStreamReader;
 
 public class Consola
 {
+	// One reader for System.in: a new one per line would lose what the last one buffered ahead.
+	private static BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 	public static void print(Object o)
 	{
 		System.out.print(o);
@@ -22,7 +24,6 @@ public class Consola
 		String linea="";
 			try
 			{
-				BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 				linea = br.readLine();
 			}
 			catch(IOException ioe)
@@ -42,7 +43,7 @@ public class Consola
 	}
 	/**
 	 * This repeats the prompt until the line equals one of valores exactly, case included. With an
-	 * empty array it never returns.
+	 * empty array it never returns. At end of input it returns null.
 	 */
 	public static String readLine(String prompt, String[] valores)
 	{
@@ -50,7 +51,7 @@ public class Consola
 		do
 		{
 			linea=Consola.readLine(prompt);
-		}while (existePalabra(linea,valores)==false);
+		}while (linea!=null && existePalabra(linea,valores)==false);
 		return linea;
 	}
 	
@@ -69,7 +70,8 @@ public class Consola
 	
 	/**
 	 * This loops until the line parses as an Integer. The text is not trimmed, so " 5" fails and
-	 * is read again.
+	 * is read again. At end of input it returns null, as readInt(prompt), readDouble and
+	 * readDouble(prompt) do.
 	 */
 	public static Integer readInt()
 	{
@@ -80,6 +82,7 @@ public class Consola
 			try
 			{
 				linea=Consola.readLine();
+				if (linea==null) break;
 				entero=new Integer(linea);
 			}
 			catch(NumberFormatException nfe)
@@ -99,6 +102,7 @@ public class Consola
 			try
 			{
 				linea=Consola.readLine(prompt);
+				if (linea==null) break;
 				entero=new Integer(linea);
 			}
 			catch(NumberFormatException nfe)
@@ -122,6 +126,7 @@ public class Consola
 			try
 			{
 				linea=Consola.readLine();
+				if (linea==null) break;
 				entero=new Double(linea);
 			}
 			catch(NumberFormatException nfe)
@@ -141,6 +146,7 @@ public class Consola
 			try
 			{
 				linea=Consola.readLine(prompt);
+				if (linea==null) break;
 				entero=new Double(linea);
 			}
 			catch(NumberFormatException nfe)

@@ -92,7 +92,12 @@ public class FBCon {
 	}
 
 	public int executeQuery(String query) throws SQLException {
-		return executeQuery(getConnection().createStatement(), query);
+		Statement st = getConnection().createStatement();
+		try {
+			return executeQuery(st, query);
+		} finally {
+			close(st);
+		}
 	}
 
 	/**
@@ -124,6 +129,17 @@ public class FBCon {
 			ss.close();
 		} catch (SQLException e) {
 			System.err.println("FBCon.close(ResultSet): Error sql: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * Discards everything pending on this connection since the last commit.
+	 */
+	public void rollback() {
+		try {
+			c.rollback();
+		} catch (SQLException e) {
+			System.err.println("FBCon.rollback(): Error sql: " + e.getMessage());
 		}
 	}
 

@@ -48,8 +48,8 @@ public class FacturaModel extends AbstractTableModel {
 	
 	public void actualizar() {
 		try {
-			// Cleared first; on SQLException the rows read so far remain and no change event is
-			// fired.
+			// Cleared first; on SQLException the rows read so far remain, the error is printed and
+			// the table is told of the change.
 			lst.clear();
 			FBCon f = FBCon.getFBCon(0);
 			ResultSet rs = f.getResultSet(query);
@@ -68,7 +68,10 @@ public class FacturaModel extends AbstractTableModel {
 			}
 			f.close(rs);
 			fireTableDataChanged();
-		} catch(SQLException sqle) {}
+		} catch(SQLException sqle) {
+			System.err.println("FacturaModel: Error, " + sqle.getMessage());
+			fireTableDataChanged();
+		}
 	}
 	
 	@Override	

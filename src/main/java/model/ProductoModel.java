@@ -33,6 +33,7 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 			ResultSet rs = f.getResultSet("SELECT IDP,DESCR,PRECIO,STOCK FROM TBL_PRODUCTO ORDER BY DESCR ASC");
 			while (rs.next())
 				lst.add(new Producto(rs.getInt("idp"), rs.getString("descr"), rs.getDouble("precio"), rs.getInt("stock")));
+			f.close(rs);
 		} catch (SQLException sqle) {
 			System.err.println("ProductoModel: Error, " + sqle.getMessage());
 		}
@@ -159,10 +160,12 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 			String scodigo = null, sdescr = null, sprecio = null, sstock = null;
 			boolean ok = false;
 			// Repeats until a non-negative integer code not already in the list is entered; other
-			// input re-prompts.
+			// input re-prompts, and Cancel (null) in any of the dialogs abandons the insert.
 			do {
 				try {
 					scodigo = JOptionPane.showInputDialog(null, "Codigo:", "Nuevo Producto", JOptionPane.INFORMATION_MESSAGE);
+					if (scodigo == null)
+						return;
 					int ncodigo = Integer.parseInt(scodigo);
 					if (ncodigo >= 0) {
 						boolean encontre = false;
@@ -182,11 +185,15 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 			} while (!ok);
 			do {
 				sdescr = JOptionPane.showInputDialog(null, "Descripcion:", "Nuevo Producto", JOptionPane.INFORMATION_MESSAGE);
+				if (sdescr == null)
+					return;
 			} while (sdescr.length() == 0);
 			ok = false;
 			do {
 				try {
 					sprecio = JOptionPane.showInputDialog(null, "Precio:", "Nuevo Producto", JOptionPane.INFORMATION_MESSAGE);
+					if (sprecio == null)
+						return;
 					Double dd = Double.parseDouble(sprecio);
 					// The price must be strictly greater than zero.
 					if (dd > 0.0)
@@ -198,6 +205,8 @@ public class ProductoModel extends AbstractTableModel implements KeyListener {
 			do {
 				try {
 					sstock = JOptionPane.showInputDialog(null, "Stock Inicial:", "Nuevo Producto", JOptionPane.INFORMATION_MESSAGE);
+					if (sstock == null)
+						return;
 					// Stock is only checked to be an integer; negative values are accepted.
 					Integer.parseInt(sstock);
 					ok = true;

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
@@ -59,8 +60,11 @@ public class ConfirmadaView extends JPanel {
                       FacturaQuery fq = fm.getFacturaQuery(tbl.getSelectedRow());
                       // tengo q confirmar la factura seleccionada
                       // debo actualizar la tabla, cliente, productos
+                      // The updates share one transaction: committed together at the end, or
+                      // all rolled back on an error.
+                      Statement st = f.getConnection().createStatement();
                       // 1) colocar factura en CONFIRMADA = 'S' WHERE NRO=&
-                      f.executeQuery("UPDATE TBL_FACTURA SET CONFIRMADA = 'S' WHERE NRO = "+fq.nro);
+                      st.executeUpdate("UPDATE TBL_FACTURA SET CONFIRMADA = 'S' WHERE NRO = "+fq.nro);
                       // 2) sumar monto a cliente SET SALDO = SALDO + n
                       DecimalFormatSymbols ds = new DecimalFormatSymbols(Locale.getDefault());
                       ds.setDecimalSeparator('.');
@@ -70,7 +74,7 @@ public class ConfirmadaView extends JPanel {
                       df.setGroupingUsed(false);
                       String scli = "UPDATE TBL_CLIENTE SET SALDO = SALDO + "+
                           df.format(fq.monto)+" WHERE IDC = "+fq.idc;
-                      f.executeQuery(scli);
+                      st.executeUpdate(scli);
                       // 3) restar cantidad al producto SET STOCK = STOCK - nn
                       // para esto debo armar un map con idp,cantidad
                       ResultSet rs = f.getResultSet("SELECT IDP,CANTIDAD FROM TBL_DETALLE WHERE NRO = "+fq.nro);
@@ -84,12 +88,15 @@ public class ConfirmadaView extends JPanel {
                       f.close(rs);
                       for(Integer idp:map.keySet()) {
                           String sprod = "UPDATE TBL_PRODUCTO SET STOCK = STOCK - "+map.get(idp)+" WHERE IDP = "+idp;
-                          f.executeQuery(sprod);
+                          st.executeUpdate(sprod);
                       }
+                      f.getConnection().commit();
+                      f.close(st);
                       // mando a actualizar al modelo FacturaModel
                       fm.actualizar();
                   }
                } catch (SQLException sqle) {
+                   FBCon.getFBCon(0).rollback();
                    lblmsg.setText("Error, "+sqle.getMessage());
                }
            }

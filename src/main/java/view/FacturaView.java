@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -165,17 +166,20 @@ public class FacturaView extends JPanel {
                       txtnro.getText()+",'"+sfecha+"',"+ncli+",'N','N',"+txttot.getText()+")");
                   // NRO and MONTO are copied as the text of txtnro and txttot, so both fields must
                   // hold plain numbers with '.' as decimal point.
-                  f.executeQuery("INSERT INTO TBL_FACTURA(NRO,FECHA,CLIENTE,CONFIRMADA,PAGADA,MONTO) VALUES("+
+                  Statement st = f.getConnection().createStatement();
+                  st.executeUpdate("INSERT INTO TBL_FACTURA(NRO,FECHA,CLIENTE,CONFIRMADA,PAGADA,MONTO) VALUES("+
                       txtnro.getText()+",'"+sfecha+"',"+ncli+",'N','N',"+txttot.getText()+")");
                   // para los detalles debo recorrer el arraylist y guardarlo
                   for(Detalle d : dm.getDetalle()) {
                       System.out.println("INSERT INTO TBL_DETALLE(NRO,IDP,CANTIDAD,PRECIO) VALUES("+
                         txtnro.getText()+","+d.getProducto().getIdp()+","+d.getCantidad()+","+d.getPrecio()+")");
-                      f.executeQuery("INSERT INTO TBL_DETALLE(NRO,IDP,CANTIDAD,PRECIO) VALUES("+
+                      st.executeUpdate("INSERT INTO TBL_DETALLE(NRO,IDP,CANTIDAD,PRECIO) VALUES("+
                         txtnro.getText()+","+d.getProducto().getIdp()+","+d.getCantidad()+","+d.getPrecio()+")");
                   }
-                  // A single commit covers the header and all its detail inserts.
+                  // A single commit covers the header and all its detail inserts; an error rolls
+                  // them all back.
                   f.getConnection().commit();
+                  f.close(st);
                   JOptionPane.showMessageDialog(null,"Factura:"+txtnro.getText()+" Creada Ok!","Crear Factura",
                       JOptionPane.INFORMATION_MESSAGE);
                   // formulo un nuevo nro y limpio las lineas
@@ -184,6 +188,7 @@ public class FacturaView extends JPanel {
                   dm.actualizar();
                   txttot.setText("0.0");
                } catch (SQLException sqle) {
+                   FBCon.getFBCon(0).rollback();
                    JOptionPane.showMessageDialog(null,"Error SQL Creando Factura:"+sqle.getMessage(),"Crear Factura",
                       JOptionPane.ERROR_MESSAGE);
                }

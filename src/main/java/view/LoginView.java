@@ -92,7 +92,10 @@ public class LoginView
                          Properties prop = new Properties();
                          // sf.prop is read from the working directory on every attempt; if it is
                          // missing or unreadable, the IOException message is shown in a dialog.
-                         prop.load(new FileInputStream (new File ("sf.prop")));
+                         try (FileInputStream fis = new FileInputStream (new File ("sf.prop")))
+                         {
+                            prop.load(fis);
+                         }
                          // The connection string has the form servidor/puerto:base. For example,
                          // localhost, 3050 and fact.fdb give "localhost/3050:fact.fdb". A missing
                          // key is concatenated as the text "null".

@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -64,9 +65,10 @@ public class PagadaView extends JPanel
                {
                   FBCon f = FBCon.getFBCon(0);
                   FacturaQuery fq = fm.getFacturaQuery (tbl.getSelectedRow());
-                  // The invoice is marked as paid first; the balance is updated by a second,
-                  // separate statement.
-                  f.executeQuery("UPDATE TBL_FACTURA SET PAGADA = 'S' WHERE NRO = " + fq.nro);
+                  // The invoice is marked as paid first; the balance is updated by a second
+                  // statement, and both are committed together or rolled back on an error.
+                  Statement st = f.getConnection().createStatement();
+                  st.executeUpdate("UPDATE TBL_FACTURA SET PAGADA = 'S' WHERE NRO = " + fq.nro);
                   DecimalFormatSymbols ds = new DecimalFormatSymbols(Locale.getDefault());
                   // Forces '.' as the separator so the SQL number literal is valid under any
                   // locale. For example, 1234.5 becomes "1234.50", with no grouping separators.
@@ -76,7 +78,9 @@ public class PagadaView extends JPanel
                   df.setMinimumIntegerDigits(2);
                   df.setGroupingUsed (false);
                   String  scli = "UPDATE TBL_CLIENTE SET SALDO = SALDO - " + df.format (fq.monto) + " WHERE IDC = " + fq.idc;
-                  f.executeQuery (scli);
+                  st.executeUpdate (scli);
+                  f.getConnection().commit();
+                  f.close (st);
 
                   // se actualiza tambien el modelo de la tabla de facturas
                   fm.actualizar();
@@ -84,6 +88,7 @@ public class PagadaView extends JPanel
             }
             catch (SQLException sqle)
             {
+               FBCon.getFBCon(0).rollback();
                lblmsg.setText ("Error, " + sqle.getMessage());
             }
          }

@@ -52,4 +52,16 @@ public class ClienteModelTest extends Prueba {
 		assertNull(valor("SELECT IDC FROM TBL_CLIENTE WHERE IDC = ?", 9003));
 		assertEquals(-1, fila(cm, 9003));
 	}
+
+	@Test
+	public void cancelarCualquierDialogoAbandonaElAlta() throws Exception {
+		ClienteModel cm = new ClienteModel();
+		KeyEvent insertar = tecla(new JTable(cm), KeyEvent.VK_INSERT);
+		// null es Cancelar; si el codigo se volviera a pedir, las respuestas siguientes darian el alta
+		responder(() -> cm.keyPressed(insertar), null, "9003", "Nuevo", "7.5");
+		assertNull(valor("SELECT IDC FROM TBL_CLIENTE WHERE IDC = ?", 9003));
+		responder(() -> cm.keyPressed(insertar), "9003", null);
+		responder(() -> cm.keyPressed(insertar), "9003", "Nuevo", null);
+		assertEquals(-1, fila(cm, 9003));
+	}
 }

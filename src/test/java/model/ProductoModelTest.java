@@ -54,4 +54,17 @@ public class ProductoModelTest extends Prueba {
 		assertEquals(-1, fila(pm, 9003));
 		assertEquals(-1, fila(new ProductoModel(), 9003));
 	}
+
+	@Test
+	public void cancelarCualquierDialogoAbandonaElAlta() throws Exception {
+		ProductoModel pm = new ProductoModel();
+		KeyEvent insertar = tecla(new JTable(pm), KeyEvent.VK_INSERT);
+		// null es Cancelar; si el codigo o el stock se volvieran a pedir, las respuestas siguientes darian el alta
+		responder(() -> pm.keyPressed(insertar), null, "9003", "Nuevo", "3.5", "4");
+		assertNull(valor("SELECT IDP FROM TBL_PRODUCTO WHERE IDP = ?", 9003));
+		responder(() -> pm.keyPressed(insertar), "9003", null);
+		responder(() -> pm.keyPressed(insertar), "9003", "Nuevo", null);
+		responder(() -> pm.keyPressed(insertar), "9003", "Nuevo", "3.5", null, "4");
+		assertEquals(-1, fila(pm, 9003));
+	}
 }

@@ -12,22 +12,8 @@ import org.junit.Test;
 public class AppTest {
 	@Test
 	public void leeLaConsolaPreguntaDeNuevoYMuestraLasEntidades() {
-		// Como una terminal: cada lectura entrega una sola linea, porque Consola abre un lector por linea.
-		InputStream in = new ByteArrayInputStream("hola\nquizas\nsi\nabc\n1\n2\nx\n1.5\n2.5\n".getBytes()) {
-			public synchronized int read(byte[] b, int off, int len) {
-				int n = 0, c;
-				while (n < len && (c = read()) != -1) {
-					b[off + n++] = (byte) c;
-					if (c == '\n')
-						break;
-				}
-				return n == 0 ? -1 : n;
-			}
-
-			public synchronized int available() {
-				return 0;
-			}
-		};
+		// Como una tuberia: todas las lineas llegan juntas en la primera lectura.
+		InputStream in = new ByteArrayInputStream("hola\nquizas\nsi\nabc\n1\n2\nx\n1.5\n2.5\n".getBytes());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream stdin = System.in;
 		PrintStream stdout = System.out;

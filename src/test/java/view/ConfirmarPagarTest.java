@@ -2,11 +2,15 @@ package view;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 
+import model.FBCon;
 import model.FacturaModel;
 import model.Prueba;
 
@@ -63,5 +67,43 @@ public class ConfirmarPagarTest extends Prueba {
 		assertEquals("S", valor("SELECT PAGADA FROM TBL_FACTURA WHERE NRO = ?", nro));
 		assertEquals(42.5, saldo());
 		assertFalse(apretar(pv, "btnConf"));
+	}
+
+	/** Otro usuario cambia la fila del cliente y confirma un segundo despues: la pantalla espera y choca. */
+	private void chocar(Connection otra) throws Exception {
+		otra.createStatement().executeUpdate("UPDATE TBL_CLIENTE SET SALDO = SALDO WHERE IDC = 9001");
+		new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+				otra.commit();
+			} catch (Exception e) {
+			}
+		}).start();
+	}
+
+	@Test
+	public void unErrorNoDejaLaFacturaConfirmadaOPagadaAMedias() throws Exception {
+		Connection otra = DriverManager.getConnection(FBCon.getConnection(0).getMetaData().getURL(), "sysdba", CLAVE);
+		try {
+			otra.setAutoCommit(false);
+			JLabel msg = new JLabel();
+			chocar(otra);
+			assertTrue(apretar(new ConfirmadaView(msg), "btnConf"));
+			assertTrue(msg.getText().startsWith("Error, "));
+			assertEquals("N", valor("SELECT CONFIRMADA FROM TBL_FACTURA WHERE NRO = ?", nro));
+			assertEquals(100.0, saldo());
+			assertEquals(10, valor("SELECT STOCK FROM TBL_PRODUCTO WHERE IDP = ?", 9001));
+
+			sql("UPDATE TBL_FACTURA SET CONFIRMADA = 'S' WHERE NRO = ?", nro);
+			PagadaView pv = new PagadaView(msg);
+			chocar(otra);
+			assertTrue(apretar(pv, "btnConf"));
+			assertEquals("N", valor("SELECT PAGADA FROM TBL_FACTURA WHERE NRO = ?", nro));
+			assertEquals(100.0, saldo());
+			assertTrue(apretar(pv, "btnConf"));
+			assertEquals(42.5, saldo());
+		} finally {
+			otra.close();
+		}
 	}
 }
