@@ -70,11 +70,7 @@ public class FBCon {
 	}
 
 	public static FBCon getFBCon(int n) {
-		FBCon f = lst.get(n);
-		if (f != null)
-			return f;
-		else
-			return null;
+		return lst.get(n);
 	}
 
 	public static Connection getConnection(int n) {
@@ -152,9 +148,7 @@ public class FBCon {
 	}
 
 	public static void closeAll() {
-		FBCon f;
-		for (Object o: lst.toArray()) {
-			f = (FBCon)o;
+		for (FBCon f: lst) {
 			f.close();
 		}
 	}
