@@ -142,9 +142,9 @@ public class AppView {
                 int opc = JOptionPane.showOptionDialog(null,"¿Esta Seguro que Desea Salir de la Aplicacion?"
                     ,"Sistema Facturacion",JOptionPane.YES_NO_OPTION,
                     JOptionPane.INFORMATION_MESSAGE,null,new String[]{"Si","No"},"Si");
-                // showOptionDialog returns the index of the chosen option, so 0 is "Si"; "No" or
-                // closing the dialog (-1) leaves the application running.
-                if (opc == 0) {
+                // showOptionDialog returns the index of the chosen option, so "Si" comes back as
+                // YES_OPTION; "No" or closing the dialog (-1) leaves the application running.
+                if (opc == JOptionPane.YES_OPTION) {
                     FBCon.closeAll();
                     System.exit(0);
                 }
