@@ -119,7 +119,7 @@ public class Consola
 	 */
 	public static Double readDouble()
 	{
-		Double entero=null;
+		Double doble=null;
 		String linea;
 		do
 		{
@@ -127,19 +127,19 @@ public class Consola
 			{
 				linea=Consola.readLine();
 				if (linea==null) break;
-				entero=new Double(linea);
+				doble=new Double(linea);
 			}
 			catch(NumberFormatException nfe)
 			{
-				entero=null;
+				doble=null;
 			}
-		}while(entero==null);
-		return entero;
+		}while(doble==null);
+		return doble;
 	}
 
 	public static Double readDouble(String prompt)
 	{
-		Double entero=null;
+		Double doble=null;
 		String linea;
 		do
 		{
@@ -147,14 +147,14 @@ public class Consola
 			{
 				linea=Consola.readLine(prompt);
 				if (linea==null) break;
-				entero=new Double(linea);
+				doble=new Double(linea);
 			}
 			catch(NumberFormatException nfe)
 			{
-				entero=null;
+				doble=null;
 			}
-		}while(entero==null);
-		return entero;
+		}while(doble==null);
+		return doble;
 	}
 
 }
