@@ -36,7 +36,7 @@ public class PagadaView extends JPanel
    private FacturaModel fm      = new FacturaModel(squery);
    private JTable      tbl     = new JTable (fm);
    private JScrollPane sp      = new JScrollPane (tbl, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-   private JButton     btnConf = new JButton("Pagar");
+   private JButton     btnPagar = new JButton("Pagar");
 
 
 
@@ -51,10 +51,10 @@ public class PagadaView extends JPanel
       lblmsg = lmsg;
       setLayout (new BorderLayout());
       JPanel pinf = new JPanel();
-      pinf.add (btnConf);
+      pinf.add (btnPagar);
       add (sp, BorderLayout.CENTER);
       add (pinf, BorderLayout.SOUTH);
-      btnConf.addActionListener (new ActionListener()
+      btnPagar.addActionListener (new ActionListener()
       {
          public void actionPerformed (ActionEvent e)
          {

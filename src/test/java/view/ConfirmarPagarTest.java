@@ -50,7 +50,7 @@ public class ConfirmarPagarTest extends Prueba {
 	@Test
 	public void confirmarSumaElSaldoYDescuentaElStockDeCadaLinea() throws Exception {
 		ConfirmadaView cv = new ConfirmadaView(new JLabel());
-		assertFalse(apretar(new PagadaView(new JLabel()), "btnConf"));
+		assertFalse(apretar(new PagadaView(new JLabel()), "btnPagar"));
 		assertTrue(apretar(cv, "btnConf"));
 		assertEquals("S", valor("SELECT CONFIRMADA FROM TBL_FACTURA WHERE NRO = ?", nro));
 		assertEquals(157.5, saldo());
@@ -63,10 +63,10 @@ public class ConfirmarPagarTest extends Prueba {
 	public void pagarDescuentaElSaldo() throws Exception {
 		sql("UPDATE TBL_FACTURA SET CONFIRMADA = 'S' WHERE NRO = ?", nro);
 		PagadaView pv = new PagadaView(new JLabel());
-		assertTrue(apretar(pv, "btnConf"));
+		assertTrue(apretar(pv, "btnPagar"));
 		assertEquals("S", valor("SELECT PAGADA FROM TBL_FACTURA WHERE NRO = ?", nro));
 		assertEquals(42.5, saldo());
-		assertFalse(apretar(pv, "btnConf"));
+		assertFalse(apretar(pv, "btnPagar"));
 	}
 
 	/** Otro usuario cambia la fila del cliente y confirma un segundo despues: la pantalla espera y choca. */
@@ -97,10 +97,10 @@ public class ConfirmarPagarTest extends Prueba {
 			sql("UPDATE TBL_FACTURA SET CONFIRMADA = 'S' WHERE NRO = ?", nro);
 			PagadaView pv = new PagadaView(msg);
 			chocar(otra);
-			assertTrue(apretar(pv, "btnConf"));
+			assertTrue(apretar(pv, "btnPagar"));
 			assertEquals("N", valor("SELECT PAGADA FROM TBL_FACTURA WHERE NRO = ?", nro));
 			assertEquals(100.0, saldo());
-			assertTrue(apretar(pv, "btnConf"));
+			assertTrue(apretar(pv, "btnPagar"));
 			assertEquals(42.5, saldo());
 		} finally {
 			otra.close();
